@@ -1,0 +1,113 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class HiLoCanvas
+  extends Canvas
+  implements Runnable
+{
+  private CardCounter midlet;
+  private int screenWidth;
+  private int screenHeight;
+  private int runningCount;
+  private int trueCount;
+  private int runningDecks;
+  private Image backgroundImage;
+  private Image titleImage;
+  private Image leftImage;
+  private Image middleImage;
+  private Image bottomImage;
+  private Font font;
+  private boolean hidden = false;
+  
+  public HiLoCanvas(CardCounter midlet)
+  {
+    this.midlet = midlet;
+    
+    this.screenWidth = getWidth();
+    this.screenHeight = getHeight();
+    
+    getWidth();
+    getHeight();
+    
+
+    this.font = Font.getDefaultFont();
+    try
+    {
+      this.backgroundImage = Image.createImage("/background.png");
+      this.titleImage = Image.createImage("/hi-lo.png");
+      this.leftImage = Image.createImage("/hilo1.png");
+      this.middleImage = Image.createImage("/hilo2.png");
+      this.bottomImage = Image.createImage("/hilo3.png");
+      this.backgroundImage = SettingsForm.scaleImage(this.backgroundImage, this.screenWidth, this.screenHeight);
+    }
+    catch (Exception ex)
+    {
+      System.out.println(ex);
+    }
+    this.runningCount = 0;
+    this.trueCount = 0;
+    this.runningDecks = 1;
+  }
+  
+  public final void run() {}
+  
+  public final void keyPressed(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case 42: 
+      if (this.hidden) {
+        this.hidden = false;
+      } else {
+        this.hidden = true;
+      }
+      break;
+    case 52: 
+      this.runningCount += 1;
+      break;
+    case 54: 
+      this.runningCount -= 1;
+      break;
+    case 53: 
+      this.runningDecks += 1;
+      break;
+    case 48: 
+      this.midlet.destroyApp(true);
+    }
+    this.trueCount = FixedPointMath.divide(FixedPointMath.fromInt(this.runningCount), FixedPointMath.fromInt(this.runningDecks));
+    if (FixedPointMath.toInt(this.trueCount) > Activation.loadCode()) {
+      CardCounter.display.vibrate(800);
+    }
+    repaint();
+  }
+  
+  public final void paint(Graphics g)
+  {
+    g.setColor(0);
+    g.fillRect(0, 0, this.screenWidth, this.screenHeight);
+    if (!this.hidden)
+    {
+      g.drawImage(this.backgroundImage, 0, 0, 0);
+      
+      g.drawImage(this.titleImage, this.screenWidth / 2 - this.titleImage.getWidth() / 2, 5, 0);
+      
+      g.setColor(15395562);
+      g.drawLine(0, 10 + this.titleImage.getHeight(), this.screenWidth, 10 + this.titleImage.getHeight());
+      
+      g.setColor(16711680);
+      String str0 = new StringBuffer().append("Running Count: ").append(this.runningCount).toString();
+      g.drawString(str0, this.screenWidth / 2 - this.font.stringWidth(str0) / 2, 35, 0);
+      String str1 = new StringBuffer().append("True Count: ").append(FixedPointMath.formatFixed(this.trueCount, 2)).toString();
+      g.drawString(str1, this.screenWidth / 2 - this.font.stringWidth(str1) / 2, 35 + this.font.getHeight(), 0);
+      String str2 = new StringBuffer().append("Running Decks: ").append(this.runningDecks).toString();
+      g.drawString(str2, this.screenWidth / 2 - this.font.stringWidth(str2) / 2, 35 + 2 * this.font.getHeight(), 0);
+      
+      int y = 35 + 2 * this.font.getHeight() + this.font.getHeight();
+      g.drawImage(this.leftImage, this.screenWidth / 2 - this.leftImage.getWidth() / 2, y + 5, 0);
+      g.drawImage(this.middleImage, this.screenWidth / 2 - this.middleImage.getWidth() / 2, y + 32, 0);
+      g.drawImage(this.bottomImage, this.screenWidth / 2 - this.bottomImage.getWidth() / 2, y + 59, 0);
+    }
+  }
+}
