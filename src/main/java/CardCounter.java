@@ -57,6 +57,7 @@ public class CardCounter extends MIDlet implements CommandListener {
 
         if (string.equals("Back")) {
             if (!activated) {
+                activation.getCodeShown = false;
                 display.setCurrent(activationForm);
             } else {
                 MainMenu();
@@ -203,6 +204,7 @@ public class CardCounter extends MIDlet implements CommandListener {
         menuList.append("Credits", iconInfo);
         menuList.append("Exit", iconExit);
         menuList.setCommandListener(this);
+        menuList.setTicker(ticker);
 
         display.setCurrent(menuList);
     }

@@ -61,6 +61,18 @@ public class GetCodeTest extends PhoneTestCase {
     }
 
     @Test
+    public void backFromTheCountryFormLetsGetCodeShowItAgain() throws Exception {
+        start("--impl", "SmsNetworkStub");
+        form("Activation Required");
+        press("Get Code");
+        form("Activation Required:");
+        press("Back");
+        form("Activation Required");
+        press("Get Code");
+        form("Activation Required:");
+    }
+
+    @Test
     public void withNoSmsConnectionTheMessageSaysSo() throws Exception {
         ImplFactory.unregistedGCF("sms", ImplFactory.getCGFImplementation("sms://88101"));
         start();

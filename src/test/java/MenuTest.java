@@ -17,6 +17,7 @@ public class MenuTest extends PhoneTestCase {
         for (int i = 0; i < entries.length; i++) {
             assertEquals(entries[i], menu.getString(i));
         }
+        assertEquals("Q-CardCounter", menu.getTicker().getString());
     }
 
     @Test
