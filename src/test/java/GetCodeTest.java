@@ -34,9 +34,7 @@ public class GetCodeTest extends PhoneTestCase {
         System.setOut(new PrintStream(printed, true));
         press("Get Code");
         form("Activation Required");
-        for (int i = 0; i < 50 && !(text(activation, 0).startsWith(message) && printed.toString().contains(sms)); i++) {
-            Thread.sleep(100);
-        }
+        waitFor(() -> text(activation, 0).startsWith(message) && printed.toString().contains(sms));
         assertTrue(text(activation, 0), text(activation, 0).startsWith(message));
         assertTrue(printed.toString().contains(sms));
     }

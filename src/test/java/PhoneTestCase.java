@@ -2,6 +2,7 @@ import java.awt.Graphics2D;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -46,20 +47,23 @@ public abstract class PhoneTestCase {
         return menu;
     }
 
-    /** What the display shows once a displayable of the given type is current (setCurrent lands a moment later). */
-    static Displayable current(Class<?> type) throws InterruptedException {
-        for (int i = 0; i < 50 && !type.isInstance(CardCounter.display.getCurrent()); i++) {
+    /** Waits, with a bound, for what the phone does a moment later (setCurrent, notifyDestroyed, a send). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);
         }
+    }
+
+    /** What the display shows once a displayable of the given type is current. */
+    static Displayable current(Class<?> type) throws InterruptedException {
+        waitFor(() -> type.isInstance(CardCounter.display.getCurrent()));
         Displayable displayable = CardCounter.display.getCurrent();
         assertTrue("showing " + displayable, type.isInstance(displayable));
         return displayable;
     }
 
     static Form form(String title) throws InterruptedException {
-        for (int i = 0; i < 50 && !title.equals(CardCounter.display.getCurrent().getTitle()); i++) {
-            Thread.sleep(100);
-        }
+        waitFor(() -> title.equals(CardCounter.display.getCurrent().getTitle()));
         assertEquals(title, CardCounter.display.getCurrent().getTitle());
         return (Form) CardCounter.display.getCurrent();
     }
@@ -91,9 +95,7 @@ public abstract class PhoneTestCase {
     }
 
     void assertEnded() throws InterruptedException {
-        for (int i = 0; i < 50 && MIDletBridge.getCurrentMIDlet() == midlet; i++) {
-            Thread.sleep(100);
-        }
+        waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet);
         assertTrue(MIDletBridge.getCurrentMIDlet() != midlet);
     }
 
