@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
@@ -22,6 +23,15 @@ public class ActivationTest extends PhoneTestCase {
             digits.append(record[i]);
         }
         assertEquals(String.valueOf(key), digits.toString());
+    }
+
+    @Test
+    public void theSplashPaintsThenTheActivationFormShows() throws Exception {
+        start();
+        form("Activation Required");
+        new Thread(() -> midlet.startApp()).start();
+        keys((Canvas) current(SplashCanvas.class), "");
+        form("Activation Required");
     }
 
     @Test

@@ -101,9 +101,8 @@ public abstract class PhoneTestCase {
 
     /** Presses the keys on the canvas and returns the strings that it paints then. */
     static java.util.List<String> keys(Canvas canvas, String keys) throws Exception {
-        Method keyPressed = canvas.getClass().getMethod("keyPressed", int.class);
         for (int i = 0; i < keys.length(); i++) {
-            keyPressed.invoke(canvas, (int) keys.charAt(i));
+            canvas.getClass().getMethod("keyPressed", int.class).invoke(canvas, (int) keys.charAt(i));
         }
         final java.util.List<String> strings = new ArrayList<String>();
         J2SEMutableImage screen = new J2SEMutableImage(canvas.getWidth(), canvas.getHeight());
