@@ -38,8 +38,9 @@ public final class SoundSettings{
 		
 	public final void saveSound(final int soundOnValue){
 		
+		RecordStore recordStore = null;
 		try {
-			RecordStore recordStore = RecordStore.openRecordStore(storeName, true);
+			recordStore = RecordStore.openRecordStore(storeName, true);
 			byte[] recordIsActivated = { (byte) soundOnValue };
 			recordStore.setRecord(3, recordIsActivated, 0, recordIsActivated.length);
 					
@@ -47,6 +48,8 @@ public final class SoundSettings{
 			System.out.println("Sound Error 1");
 			System.out.println(error);
 			error.printStackTrace();
+		} finally {
+			try { recordStore.closeRecordStore(); } catch (Exception error) { }
 		}
 		
 	}
@@ -55,8 +58,9 @@ public final class SoundSettings{
 		int soundOnValue = 0;
 		byte[] soundOnValueArray = null;
 		
+		RecordStore recordStore = null;
 		try {
-			RecordStore recordStore = RecordStore.openRecordStore(storeName, true);
+			recordStore = RecordStore.openRecordStore(storeName, true);
 			soundOnValueArray = recordStore.getRecord(3);	
 			soundOnValue = soundOnValueArray[0];
 			
@@ -64,7 +68,9 @@ public final class SoundSettings{
 			System.out.println("Sound Error 2");
 			System.out.println(error);
 			error.printStackTrace();
-		}	
+		} finally {
+			try { recordStore.closeRecordStore(); } catch (Exception error) { }
+		}
 		
 		return soundOnValue;
 		
