@@ -57,23 +57,23 @@ public final class HiLoCanvas
   {
     switch (keyCode)
     {
-    case 42: 
+    case KEY_STAR: 
       if (this.hidden) {
         this.hidden = false;
       } else {
         this.hidden = true;
       }
       break;
-    case 52: 
+    case KEY_NUM4: 
       this.runningCount += 1;
       break;
-    case 54: 
+    case KEY_NUM6: 
       this.runningCount -= 1;
       break;
-    case 53: 
+    case KEY_NUM5: 
       this.runningDecks += 1;
       break;
-    case 48: 
+    case KEY_NUM0: 
       this.midlet.destroyApp(true);
     }
     this.trueCount = FixedPointMath.divide(FixedPointMath.fromInt(this.runningCount), FixedPointMath.fromInt(this.runningDecks));
