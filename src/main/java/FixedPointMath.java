@@ -38,9 +38,9 @@ public abstract class FixedPointMath
     
     String fractionString = Integer.toString(precise);
     while (fractionString.length() < DECIMAL_PLACES) {
-      fractionString = new StringBuffer().append("0").append(fractionString).toString();
+      fractionString = "0" + fractionString;
     }
-    String result = new StringBuffer().append(isNegative ? "-" : "").append(Integer.toString(whole)).append(".").append(fractionString).toString();
+    String result = (isNegative ? "-" : "") + whole + "." + fractionString;
     result = result.substring(0, result.length() - DECIMAL_PLACES + places);
     
     return result;

@@ -102,12 +102,12 @@ public final class HiOptTwoCanvas
       g.drawLine(0, 10 + this.titleImage.getHeight(), this.screenWidth, 10 + this.titleImage.getHeight());
       
       g.setColor(16711680);
-      String str0 = new StringBuffer().append("Running Count: ").append(this.runningCount).toString();
-      g.drawString(str0, this.screenWidth / 2 - this.font.stringWidth(str0) / 2, 35, 0);
-      String str1 = new StringBuffer().append("True Count: ").append(FixedPointMath.formatFixed(this.trueCount, 2)).toString();
-      g.drawString(str1, this.screenWidth / 2 - this.font.stringWidth(str1) / 2, 35 + this.font.getHeight(), 0);
-      String str2 = new StringBuffer().append("Running Decks: ").append(this.runningDecks).toString();
-      g.drawString(str2, this.screenWidth / 2 - this.font.stringWidth(str2) / 2, 35 + 2 * this.font.getHeight(), 0);
+      String txtRunningCount = "Running Count: " + this.runningCount;
+      g.drawString(txtRunningCount, this.screenWidth / 2 - this.font.stringWidth(txtRunningCount) / 2, 35, 0);
+      String txtTrueCount = "True Count: " + FixedPointMath.formatFixed(this.trueCount, 2);
+      g.drawString(txtTrueCount, this.screenWidth / 2 - this.font.stringWidth(txtTrueCount) / 2, 35 + this.font.getHeight(), 0);
+      String txtRunningDecks = "Running Decks: " + this.runningDecks;
+      g.drawString(txtRunningDecks, this.screenWidth / 2 - this.font.stringWidth(txtRunningDecks) / 2, 35 + 2 * this.font.getHeight(), 0);
       
       int y = 35 + 2 * this.font.getHeight() + this.font.getHeight();
       g.drawImage(this.leftImage, this.screenWidth / 2 - this.middleImage.getWidth() / 2 + 3, y + 5, 0);
