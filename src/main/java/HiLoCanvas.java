@@ -15,7 +15,7 @@ public final class HiLoCanvas
   private int runningDecks;
   private Image backgroundImage;
   private Image titleImage;
-  private Image leftImage;
+  private Image topImage;
   private Image middleImage;
   private Image bottomImage;
   private Font font;
@@ -27,17 +27,13 @@ public final class HiLoCanvas
     
     this.screenWidth = getWidth();
     this.screenHeight = getHeight();
-    
-    getWidth();
-    getHeight();
-    
 
     this.font = Font.getDefaultFont();
     try
     {
       this.backgroundImage = Image.createImage("/background.png");
       this.titleImage = Image.createImage("/hi-lo.png");
-      this.leftImage = Image.createImage("/hilo1.png");
+      this.topImage = Image.createImage("/hilo1.png");
       this.middleImage = Image.createImage("/hilo2.png");
       this.bottomImage = Image.createImage("/hilo3.png");
       this.backgroundImage = SettingsForm.scaleImage(this.backgroundImage, this.screenWidth, this.screenHeight);
@@ -105,7 +101,7 @@ public final class HiLoCanvas
       g.drawString(txtRunningDecks, this.screenWidth / 2 - this.font.stringWidth(txtRunningDecks) / 2, 35 + 2 * this.font.getHeight(), 0);
       
       int y = 35 + 2 * this.font.getHeight() + this.font.getHeight();
-      g.drawImage(this.leftImage, this.screenWidth / 2 - this.leftImage.getWidth() / 2, y + 5, 0);
+      g.drawImage(this.topImage, this.screenWidth / 2 - this.topImage.getWidth() / 2, y + 5, 0);
       g.drawImage(this.middleImage, this.screenWidth / 2 - this.middleImage.getWidth() / 2, y + 32, 0);
       g.drawImage(this.bottomImage, this.screenWidth / 2 - this.bottomImage.getWidth() / 2, y + 59, 0);
     }

@@ -28,10 +28,6 @@ public final class HiOptTwoCanvas
     
     this.screenWidth = getWidth();
     this.screenHeight = getHeight();
-    
-    getWidth();
-    getHeight();
-    
 
     this.font = Font.getDefaultFont();
     try

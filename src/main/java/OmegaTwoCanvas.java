@@ -29,10 +29,6 @@ public final class OmegaTwoCanvas
     
     this.screenWidth = getWidth();
     this.screenHeight = getHeight();
-    
-    getWidth();
-    getHeight();
-    
 
     this.font = Font.getDefaultFont();
     try
