@@ -239,13 +239,13 @@ public class Activation {
     }
     // Save vibrate threshold value
 
-    public static void saveCode(String code) {
+    public static void saveThreshold(String threshold) {
         try {
             RecordStore rms = RecordStore.openRecordStore("Q-CardCounterStore", true);
             if (rms.getNumRecords() < 1) {
-                rms.addRecord(code.getBytes(), 0, code.getBytes().length);
+                rms.addRecord(threshold.getBytes(), 0, threshold.getBytes().length);
             } else {
-                rms.setRecord(1, code.getBytes(), 0, code.getBytes().length);
+                rms.setRecord(1, threshold.getBytes(), 0, threshold.getBytes().length);
             }
             rms.closeRecordStore();
         } catch (Exception err) {
@@ -254,7 +254,7 @@ public class Activation {
 
     }
 
-    public static int loadCode() {
+    public static int loadThreshold() {
         try {
             int index = 1;
             RecordStore rms = RecordStore.openRecordStore("Q-CardCounterStore", true);

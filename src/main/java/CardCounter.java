@@ -68,7 +68,7 @@ public class CardCounter extends MIDlet implements CommandListener {
             if (activation.submitCode() == true) {
                 this.MainMenu();
                 this.activated = true;
-                activation.saveCode("10");
+                activation.saveThreshold("10");
             }
         }
 
@@ -94,7 +94,7 @@ public class CardCounter extends MIDlet implements CommandListener {
         //Save button of the settings form was pressed
         if (command == settings.saveCommand) {
 
-            activation.saveCode(settings.thresholdField.getString());
+            activation.saveThreshold(settings.thresholdField.getString());
             MainMenu();
         }
 
@@ -151,7 +151,7 @@ public class CardCounter extends MIDlet implements CommandListener {
                     }
                 } //Settings option selected
                 else if (numOption == 4) {
-                    settings.thresholdField.setString(String.valueOf(activation.loadCode()));
+                    settings.thresholdField.setString(String.valueOf(activation.loadThreshold()));
                     display.setCurrent(settings.form);
                 } //Help Option Selected
                 else if (numOption == 5) {

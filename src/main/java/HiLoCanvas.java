@@ -73,7 +73,7 @@ public final class HiLoCanvas
       this.midlet.destroyApp(true);
     }
     this.trueCount = FixedPointMath.divide(FixedPointMath.fromInt(this.runningCount), FixedPointMath.fromInt(this.runningDecks));
-    if (FixedPointMath.toInt(this.trueCount) > Activation.loadCode()) {
+    if (FixedPointMath.toInt(this.trueCount) > Activation.loadThreshold()) {
       CardCounter.display.vibrate(800);
     }
     repaint();

@@ -109,7 +109,7 @@ public final class HiOptICanvas extends Canvas implements Runnable {
         // true count calculation =  running count / running decks
         trueCount = FixedPointMath.divide(FixedPointMath.fromInt(runningCount), FixedPointMath.fromInt(runningDecks));
 
-        if (FixedPointMath.toInt(trueCount) > Activation.loadCode()) {
+        if (FixedPointMath.toInt(trueCount) > Activation.loadThreshold()) {
             app.display.vibrate(800);
         }
 

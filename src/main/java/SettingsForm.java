@@ -19,7 +19,7 @@ public class SettingsForm {
         form.addCommand(saveCommand);
         form.setCommandListener(app);
 
-        thresholdField = new TextField("Vibrate when true count is greater than", String.valueOf(Activation.loadCode()), 50, TextField.NUMERIC);
+        thresholdField = new TextField("Vibrate when true count is greater than", String.valueOf(Activation.loadThreshold()), 50, TextField.NUMERIC);
         form.append(thresholdField);
         form.addCommand(saveCommand);
 

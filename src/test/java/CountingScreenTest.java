@@ -52,7 +52,7 @@ public class CountingScreenTest extends PhoneTestCase {
     @Test
     public void aTrueCountAboveTheThresholdVibrates() throws Exception {
         startActivated();
-        Activation.saveCode("1");
+        Activation.saveThreshold("1");
         final Device device = DeviceFactory.getDevice();
         final List<Object> vibrations = new ArrayList<Object>();
         DeviceFactory.setDevice((Device) Proxy.newProxyInstance(Device.class.getClassLoader(), new Class[]{Device.class},

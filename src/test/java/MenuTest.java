@@ -23,12 +23,12 @@ public class MenuTest extends PhoneTestCase {
     @Test
     public void settingsShowsAndSavesTheThreshold() throws Exception {
         startActivated();
-        Activation.saveCode("7");
+        Activation.saveThreshold("7");
         TextField threshold = (TextField) ((Form) select(4, Form.class)).get(0);
         assertEquals("7", threshold.getString());
         threshold.setString("3");
         press("Save");
-        assertEquals(3, Activation.loadCode());
+        assertEquals(3, Activation.loadThreshold());
         current(List.class);
     }
 
