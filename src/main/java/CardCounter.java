@@ -49,13 +49,13 @@ public class CardCounter extends MIDlet implements CommandListener {
     }
 
     public void commandAction(Command command, Displayable displayable) {
-        String string = command.getLabel();
+        String label = command.getLabel();
 
-        if (string.equals("Exit")) {
+        if (label.equals("Exit")) {
             destroyApp(true);
         }
 
-        if (string.equals("Back")) {
+        if (label.equals("Back")) {
             if (!activated) {
                 activation.getCodeShown = false;
                 display.setCurrent(activationForm);
@@ -64,7 +64,7 @@ public class CardCounter extends MIDlet implements CommandListener {
             }
         }
 
-        if (string.equals("Submit Code")) {
+        if (label.equals("Submit Code")) {
             if (activation.submitCode() == true) {
                 this.MainMenu();
                 this.activated = true;
@@ -72,7 +72,7 @@ public class CardCounter extends MIDlet implements CommandListener {
             }
         }
 
-        if (string.equals("Get Code")) {
+        if (label.equals("Get Code")) {
             if (activation.getCodeShown == false) {
                 Form getCodeForm = activation.buildGetCodeForm();
                 getCodeForm.setCommandListener(this);
@@ -170,13 +170,9 @@ public class CardCounter extends MIDlet implements CommandListener {
                 } //Credits Option Selected
                 else if (numOption == 6) {
                     CreditsHolder credits = new CreditsHolder();
-                    String appName = this.appName;
                     String version = "1.0";
-                    String string2 = "2009";
-                    String string4 = appName;
-                    String string5 = version;
-                    String string6 = string2;
-                    Form aboutForm = credits.buildCredits(string4, string5, string6);
+                    String year = "2009";
+                    Form aboutForm = credits.buildCredits(appName, version, year);
                     aboutForm.addCommand(credits.backCommand);
                     aboutForm.setCommandListener(this);
                     display.setCurrent(aboutForm);
@@ -223,7 +219,7 @@ public class CardCounter extends MIDlet implements CommandListener {
         soundSettings = new SoundSettings(appName);
         soundSettings.form.setCommandListener(this);
         activated = activation.isActivated();
-        String string;
+        String platform;
         
         if (activated == false) {
             activationForm = activation.buildActivationForm();
@@ -232,8 +228,8 @@ public class CardCounter extends MIDlet implements CommandListener {
             
             //Focus the code field, except on Nokia devices
             try {
-                string = System.getProperty("microedition.platform");
-                if (!string.startsWith("Nokia")) {
+                platform = System.getProperty("microedition.platform");
+                if (!platform.startsWith("Nokia")) {
                     display.setCurrentItem(activation.codeField);
                 }
             } catch (Exception e) {
