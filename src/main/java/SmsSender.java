@@ -1,5 +1,4 @@
 import javax.microedition.io.Connector;
-import javax.microedition.lcdui.StringItem;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -13,7 +12,6 @@ final class SmsSender implements Runnable{
 	
 	public final void run(){
 		try{
-                        String tempString;
 			String address = "sms://88101";
 			activation.messageItem.setText("Code has been sent please check your sms inbox.\nNote: It may take up to 5 minutes before you receive it.");
 			
@@ -32,16 +30,14 @@ final class SmsSender implements Runnable{
 			}else{
 				MessageConnection messageConnection = (MessageConnection) Connector.open(address);
 				TextMessage textMessage = (TextMessage)messageConnection.newMessage(MessageConnection.TEXT_MESSAGE);	
-                                tempString = "QSTUFF " + activation.activationCode;
-                                textMessage.setPayloadText(tempString);
+                                textMessage.setPayloadText("QSTUFF " + activation.activationCode);
                                 System.out.println("QSTUFF "+ activation.activationCode);
 				messageConnection.send(textMessage);
 			}
 		}catch(Exception error){
 			System.out.println("Activation Error 5");
 			System.out.println(error);
-			final StringItem messageItem = activation.messageItem;
-			messageItem.setText("Could not send text message please go to http://acme-apps.example to obtain activation code.");			
+			activation.messageItem.setText("Could not send text message please go to http://acme-apps.example to obtain activation code.");			
 			
 		}
 

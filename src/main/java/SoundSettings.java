@@ -14,7 +14,7 @@ public final class SoundSettings{
 	
 	public SoundSettings(String motherMidlet){
 		storeName = motherMidlet;
-		Form form1 = new Form(storeName);
+		form = new Form(storeName);
 		
 		saveCommand = new Command("Save", Command.ITEM, 1);	
 
@@ -29,10 +29,8 @@ public final class SoundSettings{
 			soundChoice.setSelectedIndex(0, true);
 		}
 		
-		form1.append(soundChoice);		
-		form1.addCommand(saveCommand);
-		
-		form = form1;
+		form.append(soundChoice);		
+		form.addCommand(saveCommand);
 		
 	}
 		
@@ -41,8 +39,8 @@ public final class SoundSettings{
 		RecordStore recordStore = null;
 		try {
 			recordStore = RecordStore.openRecordStore(storeName, true);
-			byte[] recordIsActivated = { (byte) soundOnValue };
-			recordStore.setRecord(3, recordIsActivated, 0, recordIsActivated.length);
+			byte[] soundRecord = { (byte) soundOnValue };
+			recordStore.setRecord(3, soundRecord, 0, soundRecord.length);
 					
 		} catch (Exception error) {
 			System.out.println("Sound Error 1");
